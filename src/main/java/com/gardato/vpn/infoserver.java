@@ -35,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Activity showing the readings of seven monitor servers, one text view each, plus their total in
@@ -54,6 +55,8 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     private TextView resultText;
     private ImageView refreshButton;
     private AdView bannerAd;
+    // Fetches started and not yet posted their reading. updateTotal waits for it to reach 0.
+    private final AtomicInteger pendingFetches = new AtomicInteger();
 
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -112,12 +115,13 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
         // Stays empty if the request throws. The UI step below then fails on get(0) and shows the
         // blue fallback.
         final ArrayList<String> wordList = new ArrayList<>();
+        pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Fixed 3 s pause before connecting. updateTotal waits 4 s so that it reads
-                    // the views after this pause.
+                    // Fixed 3 s pause before connecting. updateTotal waits until every fetch has
+                    // posted its reading, so it reads the views after this pause.
                     Thread.sleep(3000); // Simula un retraso
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://monitor1.vpn.example:8888/server/online").openConnection();
                     // Only the connect phase is bounded, to 3000 ms. A timeout or any other
@@ -148,9 +152,9 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                             int monitor1Value = Integer.parseInt(wordList.get(0));
 
                             // These checks are not chained, so a later match overwrites an earlier
-                            // one. Up to 50 shows green, 100 and above amber, and 200 and above
+                            // one. Below 100 shows green, 100 and above amber, and 200 and above
                             // red. For example, 250 sets amber and then red.
-                            if (monitor1Value <= 50){
+                            if (monitor1Value < 100){
                                 server1Text.setText(Html.fromHtml(" " +coloredServer1));
                             } if(monitor1Value >= 100){
                                 server1Text.setText(Html.fromHtml(" " +coloredServer2));
@@ -166,6 +170,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                         }
                     }
                 });
+                pendingFetches.decrementAndGet();
             }
         }).start();
     }
@@ -173,6 +178,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     private void fetchServer2Status() {
         // Same flow as fetchServer1Status, but for monitor2, and the result goes to server2Text.
         final ArrayList<String> wordList = new ArrayList<>();
+        pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -193,14 +199,14 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            // Same thresholds as monitor 1: up to 50 green, 100 and above amber,
+                            // Same thresholds as monitor 1: below 100 green, 100 and above amber,
                             // 200 and above red, with the last match winning.
                             String coloredServer1 = wrapColor(wordList.get(0), "#228b22");
                             String coloredServer2 = wrapColor(wordList.get(0), "#ffbc40");
                             String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
                             int monitor1Value = Integer.parseInt(wordList.get(0));
 
-                            if (monitor1Value <= 50){
+                            if (monitor1Value < 100){
                                 server2Text.setText(Html.fromHtml(" " +coloredServer1));
                             } if(monitor1Value >= 100){
                                 server2Text.setText(Html.fromHtml(" " +coloredServer2));
@@ -214,6 +220,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                         }
                     }
                 });
+                pendingFetches.decrementAndGet();
             }
         }).start();
     }
@@ -223,6 +230,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     private void fetchServer3Status() {
         // Same flow as fetchServer1Status, but for monitor3, and the result goes to server3Text.
         final ArrayList<String> wordList = new ArrayList<>();
+        pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -248,7 +256,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                             String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
                             int monitor1Value = Integer.parseInt(wordList.get(0));
 
-                            if (monitor1Value <= 50){
+                            if (monitor1Value < 100){
                                 server3Text.setText(Html.fromHtml(" " + coloredServer1));
                             } if(monitor1Value >= 100){
                                 server3Text.setText(Html.fromHtml(" " + coloredServer2));
@@ -262,6 +270,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                         }
                     }
                 });
+                pendingFetches.decrementAndGet();
             }
         }).start();
     }
@@ -270,6 +279,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     private void fetchServer4Status() {
         // Same flow as fetchServer1Status, but for monitor4, and the result goes to server4Text.
         final ArrayList<String> wordList = new ArrayList<>();
+        pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -295,7 +305,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                             String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
                             int monitor1Value = Integer.parseInt(wordList.get(0));
 
-                            if (monitor1Value <= 50){
+                            if (monitor1Value < 100){
                                 server4Text.setText(Html.fromHtml(" " + coloredServer1));
                             } if(monitor1Value >= 100){
                                 server4Text.setText(Html.fromHtml(" " + coloredServer2));
@@ -309,6 +319,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                         }
                     }
                 });
+                pendingFetches.decrementAndGet();
             }
         }).start();
     }
@@ -317,6 +328,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     private void fetchServer5Status() {
         // Same flow as fetchServer1Status, but for monitor5, and the result goes to server5Text.
         final ArrayList<String> wordList = new ArrayList<>();
+        pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -342,7 +354,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                             String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
                             int monitor1Value = Integer.parseInt(wordList.get(0));
 
-                            if (monitor1Value <= 50){
+                            if (monitor1Value < 100){
                                 server5Text.setText(Html.fromHtml(" " + coloredServer1));
                             } if(monitor1Value >= 100){
                                 server5Text.setText(Html.fromHtml(" " + coloredServer2));
@@ -356,6 +368,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                         }
                     }
                 });
+                pendingFetches.decrementAndGet();
             }
         }).start();
     }
@@ -364,6 +377,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     private void fetchServer6Status() {
         // Same flow as fetchServer1Status, but for monitor6, and the result goes to server6Text.
         final ArrayList<String> wordList = new ArrayList<>();
+        pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -389,7 +403,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                             String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
                             int monitor1Value = Integer.parseInt(wordList.get(0));
 
-                            if (monitor1Value <= 50){
+                            if (monitor1Value < 100){
                                 server6Text.setText(Html.fromHtml(" " + coloredServer1));
                             } if(monitor1Value >= 100){
                                 server6Text.setText(Html.fromHtml(" " + coloredServer2));
@@ -403,6 +417,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                         }
                     }
                 });
+                pendingFetches.decrementAndGet();
             }
         }).start();
     }
@@ -411,6 +426,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     private void fetchServer7Status() {
         // Same flow as fetchServer1Status, but for monitor7, and the result goes to server7Text.
         final ArrayList<String> wordList = new ArrayList<>();
+        pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -436,7 +452,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                             String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
                             int monitor1Value = Integer.parseInt(wordList.get(0));
 
-                            if (monitor1Value <= 50){
+                            if (monitor1Value < 100){
                                 server7Text.setText(Html.fromHtml(" " + coloredServer1));
                             } if(monitor1Value >= 100){
                                 server7Text.setText(Html.fromHtml(" " + coloredServer2));
@@ -450,6 +466,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                         }
                     }
                 });
+                pendingFetches.decrementAndGet();
             }
         }).start();
     }
@@ -554,8 +571,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
         fetchServer5Status();
         fetchServer6Status();
         fetchServer7Status();
-        // Started right after the fetches. It reads the views once after 4 s and does not wait for
-        // requests still running.
+        // Started right after the fetches. It reads the views once no request is still running.
         updateTotal();
         bannerAd = findViewById(R.id.adBannerMainView);
         // The banner request is skipped entirely when the device is offline. The banner then stays
@@ -594,8 +610,8 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
 
     }
     /**
-     * Adds up the seven displayed readings and colours the total. It is one snapshot taken 4 s
-     * after the call.
+     * Adds up the seven displayed readings and colours the total. It is one snapshot taken once
+     * every fetch has posted its reading.
      */
     private void updateTotal() {
         final ArrayList<String> wordList = new ArrayList<>();
@@ -603,9 +619,11 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
             @Override
             public void run() {
                 try {
-                    // One second longer than the 3 s pause in each fetch, so the readings from
-                    // fast responses are already on screen.
-                    Thread.sleep(4000); // Simula un retraso
+                    // Each fetch posts its reading before it counts itself done, so the readings
+                    // are on screen before this snapshot, however long the monitors take.
+                    while (pendingFetches.get() > 0) {
+                        Thread.sleep(100);
+                    }
                 } catch (Exception e) {
                     Log.d("MyTag", e.toString());
                 }
@@ -628,9 +646,9 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                             String totalText = String.valueOf(sum);
 
                             // These checks are not chained, so the highest threshold reached sets
-                            // the final colour. A total of 280 passes 50, 100, 150 and 200 and
-                            // ends at #e6d22c. A total below 50 leaves resultText untouched.
-                            if (sum >= 50) {
+                            // the final colour. A total of 280 passes 100, 150 and 200 and
+                            // ends at #e6d22c. A total below 100 shows in #4be62c.
+                            if (sum < 100) {
                                 // 4be62c
                                 resultText.setTextColor(Color.parseColor("#4be62c"));
                                 resultText.setText(totalText);

@@ -54,7 +54,7 @@ public class InfoServerTest {
         return process;
     }
 
-    /** Lets the fetches (3 s) and the total (4 s) post their results, then runs them. */
+    /** Lets the fetches (3 s) and then the total post their results, then runs them. */
     static void waitForReadings() throws InterruptedException {
         Thread.sleep(4500);
         shadowOf(getMainLooper()).idle();
@@ -130,9 +130,11 @@ public class InfoServerTest {
 
     @Test
     public void serverScreenShowsEachReadingInItsColourAndTheirTotal() throws Exception {
-        monitors = startMonitors("12", "150", "250", "0", "30", "40", "50");
+        // Monitor 6 reads 75, between the green and amber edges; monitor 7 takes 1.5 s to answer.
+        monitors = startMonitors("12", "150", "250", "0", "30", "75", "50@1500");
         infoserver screen = Robolectric.buildActivity(infoserver.class).setup().get();
 
+        Thread.sleep(1500);
         waitForReadings();
 
         assertReading(screen, R.id.srv1, "12", "#228b22");
@@ -140,9 +142,9 @@ public class InfoServerTest {
         assertReading(screen, R.id.srv3, "250", "#FF0000");
         assertReading(screen, R.id.srv4, "0", "#228b22");
         assertReading(screen, R.id.srv5, "30", "#228b22");
-        assertReading(screen, R.id.srv6, "40", "#228b22");
+        assertReading(screen, R.id.srv6, "75", "#228b22");
         assertReading(screen, R.id.srv7, "50", "#228b22");
-        assertEquals("532", text(screen, R.id.resultado1));
+        assertEquals("567", text(screen, R.id.resultado1));
         assertEquals(Color.parseColor("#e6582c"), ((TextView) screen.findViewById(R.id.resultado1)).getCurrentTextColor());
     }
 
