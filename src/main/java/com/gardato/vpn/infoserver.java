@@ -114,7 +114,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     private void fetchServer1Status() {
         // Stays empty if the request throws. The UI step below then fails on get(0) and shows the
         // blue fallback.
-        final ArrayList<String> wordList = new ArrayList<>();
+        final ArrayList<String> responseLines = new ArrayList<>();
         pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
@@ -125,14 +125,14 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                     Thread.sleep(3000); // Simula un retraso
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://monitor1.vpn.example:8888/server/online").openConnection();
                     // Only the connect phase is bounded, to 3000 ms. A timeout or any other
-                    // failure ends up in the catch below and leaves wordList as it was.
+                    // failure ends up in the catch below and leaves responseLines as it was.
                     urlConnection.setConnectTimeout(3000);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                    String jsonString;
-                    while ((jsonString = bufferedReader.readLine()) != null) {
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
                         // Every line of the response is kept, but only the first one is used
                         // below, as a plain integer.
-                        wordList.add(jsonString);
+                        responseLines.add(line);
                     }
                     bufferedReader.close();
                 } catch (Exception e) {
@@ -144,22 +144,22 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            String coloredServer1 = wrapColor(wordList.get(0), "#228b22");
-                            String coloredServer2 = wrapColor(wordList.get(0), "#ffbc40");
-                            String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
+                            String greenText = wrapColor(responseLines.get(0), "#228b22");
+                            String amberText = wrapColor(responseLines.get(0), "#ffbc40");
+                            String redText = wrapColor(responseLines.get(0), "#FF0000");
                             // A first line that is not a plain integer throws
                             // NumberFormatException here and falls through to the fallback text.
-                            int monitor1Value = Integer.parseInt(wordList.get(0));
+                            int monitorValue = Integer.parseInt(responseLines.get(0));
 
                             // These checks are not chained, so a later match overwrites an earlier
                             // one. Below 100 shows green, 100 and above amber, and 200 and above
                             // red. For example, 250 sets amber and then red.
-                            if (monitor1Value < 100){
-                                server1Text.setText(Html.fromHtml(" " +coloredServer1));
-                            } if(monitor1Value >= 100){
-                                server1Text.setText(Html.fromHtml(" " +coloredServer2));
-                            } if(monitor1Value >= 200){
-                                server1Text.setText(Html.fromHtml(" " + coloredServer3));
+                            if (monitorValue < 100){
+                                server1Text.setText(Html.fromHtml(" " +greenText));
+                            } if(monitorValue >= 100){
+                                server1Text.setText(Html.fromHtml(" " +amberText));
+                            } if(monitorValue >= 200){
+                                server1Text.setText(Html.fromHtml(" " + redText));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -177,7 +177,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     // Monitor 2
     private void fetchServer2Status() {
         // Same flow as fetchServer1Status, but for monitor2, and the result goes to server2Text.
-        final ArrayList<String> wordList = new ArrayList<>();
+        final ArrayList<String> responseLines = new ArrayList<>();
         pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
@@ -187,9 +187,9 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://monitor2.vpn.example:8888/server/online").openConnection();
                     urlConnection.setConnectTimeout(3000);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                    String jsonString;
-                    while ((jsonString = bufferedReader.readLine()) != null) {
-                        wordList.add(jsonString);
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        responseLines.add(line);
                     }
                     bufferedReader.close();
                 } catch (Exception e) {
@@ -201,17 +201,17 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                         try {
                             // Same thresholds as monitor 1: below 100 green, 100 and above amber,
                             // 200 and above red, with the last match winning.
-                            String coloredServer1 = wrapColor(wordList.get(0), "#228b22");
-                            String coloredServer2 = wrapColor(wordList.get(0), "#ffbc40");
-                            String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
-                            int monitor1Value = Integer.parseInt(wordList.get(0));
+                            String greenText = wrapColor(responseLines.get(0), "#228b22");
+                            String amberText = wrapColor(responseLines.get(0), "#ffbc40");
+                            String redText = wrapColor(responseLines.get(0), "#FF0000");
+                            int monitorValue = Integer.parseInt(responseLines.get(0));
 
-                            if (monitor1Value < 100){
-                                server2Text.setText(Html.fromHtml(" " +coloredServer1));
-                            } if(monitor1Value >= 100){
-                                server2Text.setText(Html.fromHtml(" " +coloredServer2));
-                            } if(monitor1Value >= 200){
-                                server2Text.setText(Html.fromHtml(" " + coloredServer3));
+                            if (monitorValue < 100){
+                                server2Text.setText(Html.fromHtml(" " +greenText));
+                            } if(monitorValue >= 100){
+                                server2Text.setText(Html.fromHtml(" " +amberText));
+                            } if(monitorValue >= 200){
+                                server2Text.setText(Html.fromHtml(" " + redText));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -229,7 +229,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
 
     private void fetchServer3Status() {
         // Same flow as fetchServer1Status, but for monitor3, and the result goes to server3Text.
-        final ArrayList<String> wordList = new ArrayList<>();
+        final ArrayList<String> responseLines = new ArrayList<>();
         pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
@@ -239,9 +239,9 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://monitor3.vpn.example:8888/server/online").openConnection();
                     urlConnection.setConnectTimeout(3000);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                    String jsonString;
-                    while ((jsonString = bufferedReader.readLine()) != null) {
-                        wordList.add(jsonString);
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        responseLines.add(line);
                     }
                     bufferedReader.close();
                 } catch (Exception e) {
@@ -251,17 +251,17 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            String coloredServer1 = wrapColor(wordList.get(0), "#228b22");
-                            String coloredServer2 = wrapColor(wordList.get(0), "#ffbc40");
-                            String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
-                            int monitor1Value = Integer.parseInt(wordList.get(0));
+                            String greenText = wrapColor(responseLines.get(0), "#228b22");
+                            String amberText = wrapColor(responseLines.get(0), "#ffbc40");
+                            String redText = wrapColor(responseLines.get(0), "#FF0000");
+                            int monitorValue = Integer.parseInt(responseLines.get(0));
 
-                            if (monitor1Value < 100){
-                                server3Text.setText(Html.fromHtml(" " + coloredServer1));
-                            } if(monitor1Value >= 100){
-                                server3Text.setText(Html.fromHtml(" " + coloredServer2));
-                            } if(monitor1Value >= 200){
-                                server3Text.setText(Html.fromHtml(" " + coloredServer3));
+                            if (monitorValue < 100){
+                                server3Text.setText(Html.fromHtml(" " + greenText));
+                            } if(monitorValue >= 100){
+                                server3Text.setText(Html.fromHtml(" " + amberText));
+                            } if(monitorValue >= 200){
+                                server3Text.setText(Html.fromHtml(" " + redText));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -278,7 +278,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     // Monitor 4
     private void fetchServer4Status() {
         // Same flow as fetchServer1Status, but for monitor4, and the result goes to server4Text.
-        final ArrayList<String> wordList = new ArrayList<>();
+        final ArrayList<String> responseLines = new ArrayList<>();
         pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
@@ -288,9 +288,9 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://monitor4.vpn.example:8888/server/online").openConnection();
                     urlConnection.setConnectTimeout(3000);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                    String jsonString;
-                    while ((jsonString = bufferedReader.readLine()) != null) {
-                        wordList.add(jsonString);
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        responseLines.add(line);
                     }
                     bufferedReader.close();
                 } catch (Exception e) {
@@ -300,17 +300,17 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            String coloredServer1 = wrapColor(wordList.get(0), "#228b22");
-                            String coloredServer2 = wrapColor(wordList.get(0), "#ffbc40");
-                            String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
-                            int monitor1Value = Integer.parseInt(wordList.get(0));
+                            String greenText = wrapColor(responseLines.get(0), "#228b22");
+                            String amberText = wrapColor(responseLines.get(0), "#ffbc40");
+                            String redText = wrapColor(responseLines.get(0), "#FF0000");
+                            int monitorValue = Integer.parseInt(responseLines.get(0));
 
-                            if (monitor1Value < 100){
-                                server4Text.setText(Html.fromHtml(" " + coloredServer1));
-                            } if(monitor1Value >= 100){
-                                server4Text.setText(Html.fromHtml(" " + coloredServer2));
-                            } if(monitor1Value >= 200){
-                                server4Text.setText(Html.fromHtml(" " + coloredServer3));
+                            if (monitorValue < 100){
+                                server4Text.setText(Html.fromHtml(" " + greenText));
+                            } if(monitorValue >= 100){
+                                server4Text.setText(Html.fromHtml(" " + amberText));
+                            } if(monitorValue >= 200){
+                                server4Text.setText(Html.fromHtml(" " + redText));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -327,7 +327,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     // Monitor 5
     private void fetchServer5Status() {
         // Same flow as fetchServer1Status, but for monitor5, and the result goes to server5Text.
-        final ArrayList<String> wordList = new ArrayList<>();
+        final ArrayList<String> responseLines = new ArrayList<>();
         pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
@@ -337,9 +337,9 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://monitor5.vpn.example:8888/server/online").openConnection();
                     urlConnection.setConnectTimeout(3000);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                    String jsonString;
-                    while ((jsonString = bufferedReader.readLine()) != null) {
-                        wordList.add(jsonString);
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        responseLines.add(line);
                     }
                     bufferedReader.close();
                 } catch (Exception e) {
@@ -349,17 +349,17 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            String coloredServer1 = wrapColor(wordList.get(0), "#228b22");
-                            String coloredServer2 = wrapColor(wordList.get(0), "#ffbc40");
-                            String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
-                            int monitor1Value = Integer.parseInt(wordList.get(0));
+                            String greenText = wrapColor(responseLines.get(0), "#228b22");
+                            String amberText = wrapColor(responseLines.get(0), "#ffbc40");
+                            String redText = wrapColor(responseLines.get(0), "#FF0000");
+                            int monitorValue = Integer.parseInt(responseLines.get(0));
 
-                            if (monitor1Value < 100){
-                                server5Text.setText(Html.fromHtml(" " + coloredServer1));
-                            } if(monitor1Value >= 100){
-                                server5Text.setText(Html.fromHtml(" " + coloredServer2));
-                            } if(monitor1Value >= 200){
-                                server5Text.setText(Html.fromHtml(" " + coloredServer3));
+                            if (monitorValue < 100){
+                                server5Text.setText(Html.fromHtml(" " + greenText));
+                            } if(monitorValue >= 100){
+                                server5Text.setText(Html.fromHtml(" " + amberText));
+                            } if(monitorValue >= 200){
+                                server5Text.setText(Html.fromHtml(" " + redText));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -376,7 +376,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     // Monitor 6
     private void fetchServer6Status() {
         // Same flow as fetchServer1Status, but for monitor6, and the result goes to server6Text.
-        final ArrayList<String> wordList = new ArrayList<>();
+        final ArrayList<String> responseLines = new ArrayList<>();
         pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
@@ -386,9 +386,9 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://monitor6.vpn.example:8888/server/online").openConnection();
                     urlConnection.setConnectTimeout(3000);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                    String jsonString;
-                    while ((jsonString = bufferedReader.readLine()) != null) {
-                        wordList.add(jsonString);
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        responseLines.add(line);
                     }
                     bufferedReader.close();
                 } catch (Exception e) {
@@ -398,17 +398,17 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            String coloredServer1 = wrapColor(wordList.get(0), "#228b22");
-                            String coloredServer2 = wrapColor(wordList.get(0), "#ffbc40");
-                            String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
-                            int monitor1Value = Integer.parseInt(wordList.get(0));
+                            String greenText = wrapColor(responseLines.get(0), "#228b22");
+                            String amberText = wrapColor(responseLines.get(0), "#ffbc40");
+                            String redText = wrapColor(responseLines.get(0), "#FF0000");
+                            int monitorValue = Integer.parseInt(responseLines.get(0));
 
-                            if (monitor1Value < 100){
-                                server6Text.setText(Html.fromHtml(" " + coloredServer1));
-                            } if(monitor1Value >= 100){
-                                server6Text.setText(Html.fromHtml(" " + coloredServer2));
-                            } if(monitor1Value >= 200){
-                                server6Text.setText(Html.fromHtml(" " + coloredServer3));
+                            if (monitorValue < 100){
+                                server6Text.setText(Html.fromHtml(" " + greenText));
+                            } if(monitorValue >= 100){
+                                server6Text.setText(Html.fromHtml(" " + amberText));
+                            } if(monitorValue >= 200){
+                                server6Text.setText(Html.fromHtml(" " + redText));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -425,7 +425,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     // Monitor 7
     private void fetchServer7Status() {
         // Same flow as fetchServer1Status, but for monitor7, and the result goes to server7Text.
-        final ArrayList<String> wordList = new ArrayList<>();
+        final ArrayList<String> responseLines = new ArrayList<>();
         pendingFetches.incrementAndGet();
         new Thread(new Runnable() {
             @Override
@@ -435,9 +435,9 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://monitor7.vpn.example:8888/server/online").openConnection();
                     urlConnection.setConnectTimeout(3000);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                    String jsonString;
-                    while ((jsonString = bufferedReader.readLine()) != null) {
-                        wordList.add(jsonString);
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        responseLines.add(line);
                     }
                     bufferedReader.close();
                 } catch (Exception e) {
@@ -447,17 +447,17 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            String coloredServer1 = wrapColor(wordList.get(0), "#228b22");
-                            String coloredServer2 = wrapColor(wordList.get(0), "#ffbc40");
-                            String coloredServer3 = wrapColor(wordList.get(0), "#FF0000");
-                            int monitor1Value = Integer.parseInt(wordList.get(0));
+                            String greenText = wrapColor(responseLines.get(0), "#228b22");
+                            String amberText = wrapColor(responseLines.get(0), "#ffbc40");
+                            String redText = wrapColor(responseLines.get(0), "#FF0000");
+                            int monitorValue = Integer.parseInt(responseLines.get(0));
 
-                            if (monitor1Value < 100){
-                                server7Text.setText(Html.fromHtml(" " + coloredServer1));
-                            } if(monitor1Value >= 100){
-                                server7Text.setText(Html.fromHtml(" " + coloredServer2));
-                            } if(monitor1Value >= 200){
-                                server7Text.setText(Html.fromHtml(" " + coloredServer3));
+                            if (monitorValue < 100){
+                                server7Text.setText(Html.fromHtml(" " + greenText));
+                            } if(monitorValue >= 100){
+                                server7Text.setText(Html.fromHtml(" " + amberText));
+                            } if(monitorValue >= 200){
+                                server7Text.setText(Html.fromHtml(" " + redText));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
