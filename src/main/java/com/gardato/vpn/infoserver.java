@@ -101,9 +101,6 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
                         // With the field null, the next showInterstitialAd call retries the load
                         // instead of showing anything.
                         interstitialAd = null;
-                        String error = String.format(
-                                "domain: %s, code: %d, message: %s",
-                                loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                     }
                 });
     }
@@ -614,7 +611,6 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
      * every fetch has posted its reading.
      */
     private void updateTotal() {
-        final ArrayList<String> wordList = new ArrayList<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
