@@ -704,7 +704,7 @@ public class infoserver extends BaseActivity implements View.OnClickListener, Ra
     }
 
     @Override
-    public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level, Intent Intent) {
+    public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level, Intent intent) {
 
     }
 }

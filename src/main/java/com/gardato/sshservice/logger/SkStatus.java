@@ -8,6 +8,6 @@ public class SkStatus {
      * Told of each change of the tunnel's state.
      */
     public interface StateListener {
-        void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level, Intent Intent);
+        void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level, Intent intent);
     }
 }
